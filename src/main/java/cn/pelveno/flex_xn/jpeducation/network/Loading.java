@@ -1,0 +1,7 @@
+package cn.pelveno.flex_xn.jpeducation.network;
+
+public interface Loading {
+    void show();
+
+    void dismiss();
+}
