@@ -122,6 +122,7 @@ public class AppTest {
         Main2Activity main = start(Main2Activity.class, null);
         assertEquals("在线学习", text(main, R.id.tv_title));
         waitFor(() -> StubServer.requests.contains("ApkVersion"));
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
