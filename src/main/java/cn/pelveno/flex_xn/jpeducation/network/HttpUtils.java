@@ -17,20 +17,23 @@ import okhttp3.ResponseBody;
 public class HttpUtils {
 
     public static <T> Disposable doRequest(Observable<Network.Result<T>> observable, ResponseListener<T> listener) {
-        return observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    if (result.code == 1) {
-                        listener.onSuccess(result.data);
-                    } else {
-                        listener.onFailure(result.code, result.msg);
-                    }
-                }, e -> listener.onFailure(0, "网络请求失败，请稍后重试"));
+        return subscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), listener);
     }
 
     public static <T> Disposable doRequest(BaseActivity activity, Observable<Network.Result<T>> observable, ResponseListener<T> listener) {
         activity.showLoading();
-        return doRequest(observable.observeOn(AndroidSchedulers.mainThread()).doFinally(activity::dismissLoading), listener);
+        return subscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doFinally(activity::dismissLoading), listener);
+    }
+
+    private static <T> Disposable subscribe(Observable<Network.Result<T>> observable, ResponseListener<T> listener) {
+        return observable.subscribe(result -> {
+            if (result.code == 1) {
+                listener.onSuccess(result.data);
+            } else {
+                listener.onFailure(result.code, result.msg);
+            }
+        }, e -> listener.onFailure(0, "网络请求失败，请稍后重试"));
     }
 
     public static Disposable doRequest(Loading loading, String dirPath, String fileName, Observable<ResponseBody> observable,
