@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -35,6 +38,7 @@ import cn.pelveno.flex_xn.jpeducation.util.UserInfo;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -144,6 +148,12 @@ public class AppTest {
         assertEquals("1001", UserInfo.getInstance().UserId);
         assertEquals("张三", UserInfo.getInstance().userName);
         waitFor(() -> StubServer.requests.contains("/photo.png"));
+
+        Dialog loading = ShadowDialog.getLatestDialog(); // shown again after its dismiss
+        loading.show();
+        loading.onWindowFocusChanged(true);
+        loading.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -187,6 +197,18 @@ public class AppTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         shadowOf(web).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().matches("onPhoto\\('[A-Za-z0-9+/=]+'\\)"));
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, "https://example.org/");
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+        client.shouldOverrideUrlLoading(webView, StubServer.BASE + "study?page=2");
+        assertEquals(StubServer.BASE + "study?page=2", shadowOf(webView).getLastLoadedUrl());
+
+        ShadowToast.reset(); // an image of the page fails
+        client.onReceivedError(webView, (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false), null);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -200,7 +222,13 @@ public class AppTest {
         ChapterActivity chapter = start(ChapterActivity.class, intent);
         ListView chapters = chapter.findViewById(R.id.listView);
         waitFor(() -> chapters.getCount() == 2);
+        String loginId = UserInfo.getInstance().LoginId;
+        UserInfo.getInstance().LoginId = "expired";
         chapters.performItemClick(null, 0, 0);
+        waitForToast("fail！");
+        UserInfo.getInstance().LoginId = loginId;
+        chapters.performItemClick(null, 0, 0);
+        chapters.performItemClick(null, 1, 1); // while the first one loads
         Intent questions = nextStarted();
         assertEquals("101", questions.getStringExtra("fileName"));
 
@@ -216,7 +244,7 @@ public class AppTest {
 
         chapters.performItemClick(null, 0, 0);
         assertEquals("101", nextStarted().getStringExtra("fileName"));
-        assertEquals(1, StubServer.requests.stream().filter("GetJsQuByChapterId"::equals).count());
+        assertEquals(2, StubServer.requests.stream().filter("GetJsQuByChapterId"::equals).count());
     }
 
     @Test
@@ -280,7 +308,12 @@ public class AppTest {
         StubServer.version = BuildConfig.VERSION_CODE + 1;
         menu.performItemClick(null, 5, 5);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
+        Dialog update = ShadowDialog.getLatestDialog(); // shown again after its dismiss
+        update.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        update.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(update.findViewById(R.id.tv_download));
         Intent install = nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());

@@ -24,6 +24,7 @@ import cn.pelveno.flex_xn.jpeducation.util.UserInfo;
 import cn.pelveno.flex_xn.jpeducation.view.MyTitleBar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.disposables.Disposable;
 
@@ -154,9 +155,9 @@ public class ChapterActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        chapterId = mData.get(position).getChapterId();
         if (isRequest)
             return;
+        chapterId = mData.get(position).getChapterId();
         isRequest = true;
         DBHelper dbhelper = new DBHelper(this, chapterId, null, 1);
         if (dbhelper.ReadCurSubject(UserInfo.getInstance().userName) == null){
@@ -179,7 +180,16 @@ public class ChapterActivity extends BaseActivity implements AdapterView.OnItemC
 
                     String str = response.body().string();
 
-                    Root root = new Gson().fromJson(str, Root.class);
+                    Root root;
+                    try {
+                        root = new Gson().fromJson(str, Root.class);
+                    } catch (JsonParseException e) {
+                        root = null;
+                    }
+                    if (root == null || root.getData() == null) {
+                        onFailure(call, new IOException(str));
+                        return;
+                    }
 
 
                     DBHelper dbhelper = new DBHelper(ChapterActivity.this, chapterId, null, 1);

@@ -48,8 +48,16 @@ public class DownLoadDialog extends Dialog implements DialogInterface.OnDismissL
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBind == null)
+            mBind = ButterKnife.bind(this);
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         mBind.unbind();
+        mBind = null;
     }
 
     public void setProgress(int currentProgress) {

@@ -62,11 +62,19 @@ public class NetWorkLoadingDialog extends Dialog implements DialogInterface.OnDi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBind == null)
+            mBind = ButterKnife.bind(this);
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         if (anim != null && anim.isRunning()) {
             anim.stop();
             anim = null;
         }
         mBind.unbind();
+        mBind = null;
     }
 }

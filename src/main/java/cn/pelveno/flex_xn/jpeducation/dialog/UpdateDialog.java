@@ -64,8 +64,16 @@ public class UpdateDialog extends Dialog implements DialogInterface.OnDismissLis
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBind == null)
+            mBind = ButterKnife.bind(this);
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         mBind.unbind();
+        mBind = null;
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_download})
