@@ -161,8 +161,7 @@ public class ChapterActivity extends BaseActivity implements AdapterView.OnItemC
         isRequest = true;
         DBHelper dbhelper = new DBHelper(this, chapterId, null, 1);
         if (dbhelper.ReadCurSubject(UserInfo.getInstance().userName) == null){
-            NetHelper.getInstance();
-            NetHelper.getRequest(NetHelper.GetJsQuByChapterId(
+            NetHelper.getInstance().getRequest(NetHelper.GetJsQuByChapterId(
                     UserInfo.getInstance().UserId, UserInfo.getInstance().LoginId,pageSize, currentPage,chapterId), new Callback() {
 
 
@@ -196,26 +195,22 @@ public class ChapterActivity extends BaseActivity implements AdapterView.OnItemC
 
                     dbhelper.WriteCurSubject(UserInfo.getInstance().userName, root.getData());
 
-                    Intent i = new Intent(getApplicationContext(), QuestionActivity.class).putExtra("fileName", chapterId);
+                    Intent intent = new Intent(ChapterActivity.this, QuestionActivity.class).putExtra("fileName", chapterId);
 
-                    Intent intent_quectionA = i.setClass(ChapterActivity.this, QuestionActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                    intent_quectionA.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-
-                    startActivity(intent_quectionA);
+                    startActivity(intent);
 
                     isRequest = false;
                 }
             });
         }
         else {
-                Intent i = new Intent(getApplicationContext(), QuestionActivity.class).putExtra("fileName",chapterId);
+                Intent intent = new Intent(ChapterActivity.this, QuestionActivity.class).putExtra("fileName", chapterId);
 
-                Intent intent_quectionA = i.setClass(ChapterActivity.this, QuestionActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                intent_quectionA.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-
-                startActivity(intent_quectionA);
+                startActivity(intent);
                 isRequest = false;
         }
     }

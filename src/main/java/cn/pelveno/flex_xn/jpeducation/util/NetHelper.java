@@ -9,18 +9,17 @@ import okhttp3.Request;
 
 public class NetHelper {
     private static NetHelper sInstance;
-    private static OkHttpClient sClient;
+    private final OkHttpClient mClient = new OkHttpClient();
 
     public static NetHelper getInstance() {
         if (sInstance == null) {
             sInstance = new NetHelper();
-            sClient = new OkHttpClient();
         }
         return sInstance;
     }
 
-    public static void getRequest(Request request, Callback callback) {
-        sClient.newCall(request).enqueue(callback);
+    public void getRequest(Request request, Callback callback) {
+        mClient.newCall(request).enqueue(callback);
     }
 
     public static Request GetJsQuByChapterId(String userId, String loginId, int pageSize, int currentPage, String chapterId) {
