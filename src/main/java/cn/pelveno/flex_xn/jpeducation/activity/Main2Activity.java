@@ -258,8 +258,7 @@ public class Main2Activity extends BaseActivity implements DrawerLayout.DrawerLi
                 showTips("退出登录成功");
                 break;
             case 5:
-                boolean showMessage = true;
-                checkUpdate(showMessage);
+                checkUpdate(true);
                 break;
         }
     }
@@ -335,10 +334,10 @@ public class Main2Activity extends BaseActivity implements DrawerLayout.DrawerLi
 
     @Override
     public void downLoad(VersionBean bean) {
-        String substring = bean.getUrl().substring(bean.getUrl().lastIndexOf("/"));
+        String fileName = bean.getUrl().substring(bean.getUrl().lastIndexOf("/"));
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 
-        File file = new File(absolutePath, substring);
+        File file = new File(absolutePath, fileName);
         if (file.exists() && file.length() == bean.getSize()) {
             if (mUpdateDialog != null)
                 mUpdateDialog.dismiss();
@@ -346,7 +345,7 @@ public class Main2Activity extends BaseActivity implements DrawerLayout.DrawerLi
         } else {
             if (mUpdateDialog != null)
                 mUpdateDialog.dismiss();
-            downLoadApk(bean.getUrl(), absolutePath, substring);
+            downLoadApk(bean.getUrl(), absolutePath, fileName);
         }
     }
 }

@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setAllowFileAccess(true);
         //设置可自动打开窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
+        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setBlockNetworkImage(false);
